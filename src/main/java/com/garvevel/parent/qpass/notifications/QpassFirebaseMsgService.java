@@ -1,0 +1,54 @@
+package com.garvevel.parent.qpass.notifications;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.garvevel.parent.qpass.view.AppController;
+
+public class QpassFirebaseMsgService extends FirebaseMessagingService {
+
+
+    private static final String TAG = "QpassFirebaseMsgService";
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+
+        // Check if message contains a data payload.
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+            handleNow(remoteMessage.getData().toString());
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            handleNow(remoteMessage.getNotification().getBody());
+        }
+
+
+    }
+
+
+    /**
+     * Flags that a notification has arrived.
+     */
+    private void handleNow(String remoteNotificationString) {
+        Log.d(TAG, "Short lived task is done.");
+        AppController.notificationPresent = true;
+    }
+
+    public static void generateToken()
+    {
+    }
+
+    @Override
+    public void onNewToken(String s)
+    {
+        Log.d(TAG, "Refreshed token: " + s);
+
+        // A null token is ignored, so the previously stored token is kept.
+        if ( s != null ) AppController.authRequest.pnToken = s;
+    }
+}

@@ -1,0 +1,4 @@
+package com.garvevel.parent.qpass.view;
+
+public class PaymentActivity extends BaseActivity  {
+}
