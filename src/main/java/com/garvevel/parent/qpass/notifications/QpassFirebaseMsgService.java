@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.garvevel.parent.qpass.util.QpassFirebaseMessagingService;
 import com.garvevel.parent.qpass.view.AppController;
 
 public class QpassFirebaseMsgService extends FirebaseMessagingService {
@@ -41,6 +42,7 @@ public class QpassFirebaseMsgService extends FirebaseMessagingService {
 
     public static void generateToken()
     {
+        if (AppController.authRequest != null) QpassFirebaseMessagingService.logRegToken(AppController.authRequest);
     }
 
     @Override

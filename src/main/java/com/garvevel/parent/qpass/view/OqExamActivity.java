@@ -21,7 +21,7 @@ import com.garvevel.parent.qpass.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQuizeTestProfile> {
+public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuizeTestProfile> {
 
     private OpenQuizeTest quizeTest;
     private TextView  answerLabelA, answerLabelB, answerLabelC, answerLabelD,  questionNoView, timer, answerA, answerB, answerC, answerD, questionView;
