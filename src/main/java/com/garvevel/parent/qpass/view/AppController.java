@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.garvevel.parent.qpass.dto.StudentAuthRequest;
@@ -46,7 +47,7 @@ public class AppController extends Application {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack());
         }
         return requestQueue;
     }

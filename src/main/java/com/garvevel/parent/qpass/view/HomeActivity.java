@@ -105,8 +105,9 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
-        // Any non-empty navigateTo opens the "notifications" app page, whatever its value.
+        // Any non-empty navigateTo opens the "notifications" app page once, whatever its value.
         if(!StringUtil.isEmpty(AppController.navigateTo)){
+            AppController.navigateTo = null;
             AppMenuItem item = new AppMenuItem();
             item.appPage = "notifications";
             openMenuView(item);

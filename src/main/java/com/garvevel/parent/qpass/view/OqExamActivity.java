@@ -185,7 +185,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
         new AlertDialog.Builder(this)
             .setIcon(R.mipmap.ic_launcher)
             .setTitle("Are you sure you want to submit?")
-            .setMessage("Your answers will be submitted, You will not be able to try this exam again \n Attempted : " + quizeTest.questions.size() + "/" + testProfile.ansMap.size() + " Questions")
+            .setMessage("Your answers will be submitted, You will not be able to try this exam again \n Attempted : " + testProfile.ansMap.size() + "/" + quizeTest.questions.size() + " Questions")
             .setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

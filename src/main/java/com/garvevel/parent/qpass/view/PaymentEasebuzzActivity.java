@@ -85,7 +85,6 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
                 }).show();
             return;
         }
-        paymentMode = null;
         proceedToPay(amount,""+ ((Spinner) findViewById(R.id.feetype)).getSelectedItem(),paymentMode);
     }
 
