@@ -1,9 +1,6 @@
 package com.garvevel.parent.qpass.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.obtetor.garvevel.parent.ac2401qpass.R;
 import com.garvevel.parent.qpass.dto.KnowledgeBaseList;
@@ -11,40 +8,18 @@ import com.garvevel.parent.qpass.dto.KnowledgeItem;
 import com.garvevel.parent.qpass.util.StringUtil;
 
 /**
- * Knowledge items: title (the item type for a type heading), date, and description or subject.
+ * Knowledge items; a type heading without a title shows its type.
  */
-public class KnowledgeBaseAdapter extends BaseAdapter {
-
-	private final KnowledgeBaseList list;
+public class KnowledgeBaseAdapter extends RowAdapter<KnowledgeItem> {
 
 	public KnowledgeBaseAdapter(KnowledgeBaseList list) {
-		this.list = list;
+		super(list.knowledgeItems, R.layout.row_item);
 	}
 
 	@Override
-	public int getCount() {
-		return list.knowledgeItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.knowledgeItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item, parent, false);
-		}
-		KnowledgeItem item = list.knowledgeItems.get(position);
-		Rows.setText(convertView, R.id.title, StringUtil.isEmpty(item.title) ? item.itemType : item.title);
-		Rows.setText(convertView, R.id.date, item.updatedDate);
-		Rows.setText(convertView, R.id.text, StringUtil.isEmpty(item.description) ? item.subject : item.description);
-		return convertView;
+	void bind(View row, KnowledgeItem item) {
+		setText(row, R.id.title, StringUtil.isEmpty(item.title) ? item.itemType : item.title);
+		setText(row, R.id.date, item.updatedDate);
+		setText(row, R.id.text, StringUtil.isEmpty(item.description) ? item.subject : item.description);
 	}
 }

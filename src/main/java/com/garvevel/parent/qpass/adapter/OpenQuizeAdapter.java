@@ -1,48 +1,23 @@
 package com.garvevel.parent.qpass.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.obtetor.garvevel.parent.ac2401qpass.R;
 import com.garvevel.parent.qpass.dto.QuizeMarksMarksList;
 
 /**
- * Quiz marks: title, date and "marks / maxMarks".
+ * Quiz marks: quiz, date and marks out of the maximum.
  */
-public class OpenQuizeAdapter extends BaseAdapter {
-
-	private final QuizeMarksMarksList list;
+public class OpenQuizeAdapter extends RowAdapter<QuizeMarksMarksList.QuizeMarks> {
 
 	public OpenQuizeAdapter(QuizeMarksMarksList list) {
-		this.list = list;
+		super(list.quizeMarks, R.layout.row_item);
 	}
 
 	@Override
-	public int getCount() {
-		return list.quizeMarks.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.quizeMarks.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item, parent, false);
-		}
-		QuizeMarksMarksList.QuizeMarks marks = list.quizeMarks.get(position);
-		Rows.setText(convertView, R.id.title, marks.title);
-		Rows.setText(convertView, R.id.date, marks.date);
-		Rows.setText(convertView, R.id.text, Rows.join(" / ", marks.marks, marks.maxMarks));
-		return convertView;
+	void bind(View row, QuizeMarksMarksList.QuizeMarks marks) {
+		setText(row, R.id.title, marks.title);
+		setText(row, R.id.date, marks.date);
+		setText(row, R.id.text, join(" / ", marks.marks, marks.maxMarks));
 	}
 }

@@ -1,9 +1,6 @@
 package com.garvevel.parent.qpass.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.obtetor.garvevel.parent.ac2401qpass.R;
 import com.garvevel.parent.qpass.dto.Remark;
@@ -12,38 +9,16 @@ import com.garvevel.parent.qpass.dto.Remarks;
 /**
  * Remarks: who gave it, when, and the remark.
  */
-public class RemarksAdapter extends BaseAdapter {
-
-	private final Remarks remarks;
+public class RemarksAdapter extends RowAdapter<Remark> {
 
 	public RemarksAdapter(Remarks remarks) {
-		this.remarks = remarks;
+		super(remarks.remarks, R.layout.row_item);
 	}
 
 	@Override
-	public int getCount() {
-		return remarks.remarks.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return remarks.remarks.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item, parent, false);
-		}
-		Remark remark = remarks.remarks.get(position);
-		Rows.setText(convertView, R.id.title, remark.by);
-		Rows.setText(convertView, R.id.date, remark.date);
-		Rows.setText(convertView, R.id.text, remark.remarks);
-		return convertView;
+	void bind(View row, Remark remark) {
+		setText(row, R.id.title, remark.by);
+		setText(row, R.id.date, remark.date);
+		setText(row, R.id.text, remark.remarks);
 	}
 }

@@ -61,9 +61,9 @@ public class ReportsAdapter extends BaseExpandableListAdapter {
 			convertView = inflate(R.layout.row_item, parent);
 		}
 		Exam exam = list.examSchedules.get(groupPosition);
-		Rows.setText(convertView, R.id.title, exam.title);
-		Rows.setText(convertView, R.id.date, Rows.join(" - ", exam.startDate, exam.endDate));
-		Rows.setText(convertView, R.id.text, null);
+		RowAdapter.setText(convertView, R.id.title, exam.title);
+		RowAdapter.setText(convertView, R.id.date, RowAdapter.join(" - ", exam.startDate, exam.endDate));
+		RowAdapter.setText(convertView, R.id.text, null);
 		return convertView;
 	}
 
@@ -73,10 +73,10 @@ public class ReportsAdapter extends BaseExpandableListAdapter {
 			convertView = inflate(R.layout.row_payment, parent);
 		}
 		Exam result = list.examSchedules.get(groupPosition).results.get(childPosition);
-		Rows.setText(convertView, R.id.title, result.title);
-		Rows.setText(convertView, R.id.amount, Rows.join(" / ", result.marks, result.maxMarks));
-		Rows.setText(convertView, R.id.date, null);
-		Rows.setText(convertView, R.id.text, result.grade);
+		RowAdapter.setText(convertView, R.id.title, result.title);
+		RowAdapter.setText(convertView, R.id.amount, RowAdapter.join(" / ", result.marks, result.maxMarks));
+		RowAdapter.setText(convertView, R.id.date, null);
+		RowAdapter.setText(convertView, R.id.text, result.grade);
 		return convertView;
 	}
 
