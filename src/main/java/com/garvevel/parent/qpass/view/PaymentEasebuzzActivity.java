@@ -62,9 +62,13 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
 
     public void onPayNowUpi(View view) {
         paymentMode = "UPI";
-        onPayNow(view);
+        pay(view);
     }
     public void onPayNow(View view) {
+        paymentMode = null;
+        pay(view);
+    }
+    private void pay(View view) {
         String amount = amountFiled.getText().toString();
         if(amount == null || amount.isEmpty()){
             return;
