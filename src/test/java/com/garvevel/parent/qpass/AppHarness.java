@@ -96,6 +96,7 @@ public abstract class AppHarness {
         com.garvevel.parent.qpass.view.RegistrationActivity registration = launch(com.garvevel.parent.qpass.view.RegistrationActivity.class);
         ((TextView) registration.findViewById(com.obtetor.garvevel.parent.ac2401qpass.R.id.login)).setText(qpassId);
         ((TextView) registration.findViewById(com.obtetor.garvevel.parent.ac2401qpass.R.id.password)).setText(password);
+        AppController.profileList = null;
         registration.onRegistration(null);
         idleUntil(() -> AppController.profileList != null);
     }

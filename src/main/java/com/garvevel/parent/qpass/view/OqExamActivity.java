@@ -204,6 +204,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
             return;
         }
         testProfile.name = AppController.profile.name;
+        testProfile.correct = testProfile.wrong = 0;
         int score = 0;
         float negativeMarks = 0;
         for (int i = 0; i < quizeTest.questions.size(); i++) {
@@ -289,6 +290,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
     @Override
     public void dataUpdateError() {
         hideProgress();
+        isSubmitted = false;
         showInfoMessage("Could not submit the answers, please try again", null);
     }
 
