@@ -279,6 +279,7 @@ public class SchoolBackend {
         JsonObject out = db.getAsJsonObject("school").deepCopy(), parent = s.parent();
         if (parent.has("theme")) obj(out, "menuItems").add("theme", parent.get("theme"));
         if (parent.has("appMenu")) out.add("appMenu", parent.get("appMenu").deepCopy());
+        if (parent.has("appId")) out.add("appId", parent.get("appId"));
         out.add("qPassId", parent.get("qpassId"));
         out.addProperty("token", token);
         out.addProperty("parentAppDeviceId", s.deviceId());

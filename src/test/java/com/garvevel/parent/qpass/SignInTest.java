@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -40,7 +41,11 @@ public class SignInTest extends AppHarness {
     }
 
     private static HomePageActivity tapLogin(String password) {
-        store("GV1001", password);
+        return tapLogin("GV1001", password);
+    }
+
+    private static HomePageActivity tapLogin(String qpassId, String password) {
+        store(qpassId, password);
         HomePageActivity page = launch(HomePageActivity.class);
         page.findViewById(R.id.fab).performClick();
         return page;
@@ -69,6 +74,17 @@ public class SignInTest extends AppHarness {
         assertEquals(HomeScreeenActivity.class.getName(), next(page));
         assertEquals(AppController.profileList.token, AppController.authToken);
         assertFalse(dialogText().contains("New App"));
+    }
+
+    @Test // a school with an app of its own is offered it, and the sign-in goes on to the picker
+    public void aSchoolsOwnAppIsOffered() {
+        HomePageActivity page = tapLogin("GV2001", "lily2024");
+        idleUntil(page::isFinishing);
+        assertEquals(HomeScreeenActivity.class.getName(), next(page));
+        assertTrue(dialogText().contains("New App Is Available For Green Valley Public School"));
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.example.gvps.parents", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test // a rejected stored sign-in shows the server's message, then re-try or the qPass login
