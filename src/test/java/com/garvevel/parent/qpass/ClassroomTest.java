@@ -122,7 +122,7 @@ public class ClassroomTest extends AppHarness {
     }
 
     @Test
-    public void integratedLiveLessonJoinsThroughItsJoinUrl() {
+    public void integratedLiveLessonJoinsThroughItsJoinUrl() throws InterruptedException {
         LessonPlanActivity lesson = lesson(asha(ClassRoomActivity.class), 0);
         shows(lesson, "Live: Fractions", "Adding fractions");
         lesson.onSlide(null);
@@ -131,6 +131,10 @@ public class ClassroomTest extends AppHarness {
         lesson.onVideo(null);
         idleUntil(() -> shadowOf(lesson).peekNextStartedActivity() != null);
         assertEquals("https://meet.example.com/j/5501?pwd=frac5&name=Asha%20Rao", shadowOf(lesson).getNextStartedActivity().getDataString());
+        // opening the lesson and joining it are recorded once each
+        idleUntil(() -> java.util.Collections.frequency(backend.accesses(), "S101|K521|CLASSROOM") >= 2);
+        Thread.sleep(300);
+        assertEquals(2, java.util.Collections.frequency(backend.accesses(), "S101|K521|CLASSROOM"));
     }
 
     @Test

@@ -103,6 +103,20 @@ public class SignInTest extends AppHarness {
         assertEquals(RegistrationActivity.class.getName(), next(page));
     }
 
+    @Test // a sign-in that gets no answer offers the same two ways
+    public void failedSignInOffersRetryOrLogin() {
+        int port = java.net.URI.create(backend.baseUrl()).getPort();
+        backend.stop();
+        try {
+            tapLogin("rose2024");
+            idleUntil(() -> dialogText().contains("Could not update data !"));
+            assertEquals("re-try", button(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+            assertEquals("Login with qPass Id", button(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        } finally {
+            backend = schoolbackend.SchoolBackend.start(port);
+        }
+    }
+
     @Test // job 3: registering signs in, stores the sign-in and opens the picker
     public void registrationSignsInAndKeepsTheSignIn() {
         RegistrationActivity registration = register("GV2001", "lily2024");

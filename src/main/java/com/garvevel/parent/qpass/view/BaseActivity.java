@@ -350,7 +350,6 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
                     entityAccessed(live.entityId, live.itemType);
                     // model is the join URL returned by the service.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model)));
-                    entityAccessed(live.entityId, live.itemType);
                     hideProgress();
                 }
 
