@@ -49,7 +49,9 @@ public class SchoolDataTest extends AppHarness {
     }
 
     static void tap(Activity screen, int listId, int position) {
-        ((AdapterView<?>) screen.findViewById(listId)).performItemClick(null, position, position);
+        AdapterView<?> list = screen.findViewById(listId);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(null, position, position);
     }
 
     @Test
