@@ -1,6 +1,8 @@
 package com.garvevel.parent.qpass;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -99,6 +102,19 @@ public abstract class AppHarness {
         AppController.profileList = null;
         registration.onRegistration(null);
         idleUntil(() -> AppController.profileList != null);
+    }
+
+    /** A web page's session and lasting cookies and a pending navigateTo, for a test of clearSession. */
+    protected static void openWebSession() {
+        CookieManager.getInstance().setCookie("https://www.example.com/gvps", "sid=42");
+        CookieManager.getInstance().setCookie("https://www.example.com/gvps", "lang=en; Expires=Fri, 01 Jan 2100 00:00:00 GMT");
+        AppController.navigateTo = "notifications";
+    }
+
+    /** clearSession ended the web session and left the lasting cookie. */
+    protected static void assertWebSessionCleared() {
+        assertEquals("lang=en", CookieManager.getInstance().getCookie("https://www.example.com/gvps"));
+        assertNull(AppController.navigateTo);
     }
 
     /** Taps the menu entry with the given id on the child's menu and opens what it starts. */

@@ -144,11 +144,12 @@ public class ChildMenuTest extends AppHarness {
         assertTrue(follow(home) instanceof HomeScreeenActivity);
         assertTrue(home.isFinishing());
         HomeActivity other = launch(HomeActivity.class);
+        openWebSession();
         press(other, "Leave");
         assertTrue(dialogText().contains("Are you sure you want to leave?"));
         SignInTest.button(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(AppController.authToken);
+        assertWebSessionCleared();
         assertTrue(other.isFinishing());
     }
 

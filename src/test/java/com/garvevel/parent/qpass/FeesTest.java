@@ -215,6 +215,7 @@ public class FeesTest extends AppHarness {
         easebuzz.onPayNow(null);
         assertTrue(dialogText().contains("Please read and accept term and conditions to proceed"));
         assertNull(shadowOf(easebuzz).peekNextStartedActivity());
+        tap(DialogInterface.BUTTON_POSITIVE);
         ((CheckBox) easebuzz.findViewById(R.id.terms)).setChecked(true);
         easebuzz.onPayNow(null);
         Intent pay = gateway(easebuzz);
@@ -225,6 +226,7 @@ public class FeesTest extends AppHarness {
         assertFalse(pay.hasExtra("show_payment_mode"));
         assertTrue(dialogText().contains("Failed"));
         assertNull(shadowOf(easebuzz).peekNextStartedActivity());
+        tap(DialogInterface.BUTTON_POSITIVE);
         PWECouponsActivity.answerForTests("payment_successfull");
         easebuzz.onPayNow(null);
         gateway(easebuzz);
@@ -269,6 +271,10 @@ public class FeesTest extends AppHarness {
         page.onBackPressed();
         assertTrue(dialogText().contains("Are you sure you want to cancel the transaction?"));
         assertFalse(page.isFinishing());
+        tap(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(page.isFinishing());
+        Activity again = openMenu(launch(HomeActivity.class), 9);
+        idleUntil(() -> screenText(again).contains("Paid : 15000"));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class PickerTest extends AppHarness {
 
     private static void assertSignedOut(Activity picker) {
         assertNull(DataBaseUtil.getProfile(RuntimeEnvironment.getApplication()));
-        assertNull(AppController.authToken);
+        assertWebSessionCleared();
         assertTrue(picker.isFinishing());
     }
 
@@ -94,6 +94,7 @@ public class PickerTest extends AppHarness {
     public void logoutEndsTheSessionAndWipesTheSignIn() {
         HomeScreeenActivity picker = picker("GV1001", "rose2024");
         String token = AppController.authToken;
+        openWebSession();
         picker.onLogout(null);
         answer("Are you sure you want to logout?", DialogInterface.BUTTON_POSITIVE);
         answer("You are logged out", DialogInterface.BUTTON_POSITIVE);
@@ -105,6 +106,7 @@ public class PickerTest extends AppHarness {
     public void logoutWorksLocallyWhenTheServerFails() throws Exception {
         HomeScreeenActivity picker = picker("GV1001", "rose2024");
         serverLogout(AppController.authToken);
+        openWebSession();
         picker.onLogout(null);
         answer("Are you sure you want to logout?", DialogInterface.BUTTON_POSITIVE);
         answer("Could not clear session, do you want logout anyway?", DialogInterface.BUTTON_POSITIVE);
@@ -127,9 +129,10 @@ public class PickerTest extends AppHarness {
         picker.onReload(null);
         assertTrue(follow(picker) instanceof FlashActivity);
         picker = launch(HomeScreeenActivity.class);
+        openWebSession();
         picker.onBackPressed();
         answer("Are you sure you want to leave?", DialogInterface.BUTTON_POSITIVE);
-        assertNull(AppController.authToken);
+        assertWebSessionCleared();
         assertTrue(picker.isFinishing());
     }
 

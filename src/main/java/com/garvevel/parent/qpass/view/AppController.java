@@ -5,6 +5,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.util.LruCache;
+import android.webkit.CookieManager;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
@@ -72,15 +73,13 @@ public class AppController extends Application {
     }
 
     /**
-     * Ends the signed-in session: the token goes, so the backend answers no more calls for it and
-     * the next start signs in again. The loaded profiles stay, so a screen still open keeps working.
+     * Clears the web session: the session cookies of the app's web pages, and any pending
+     * navigateTo. The sign-in (token, profiles and request) stays, so a screen still open keeps
+     * calling the backend.
      */
     public void clearSession() {
-        authToken = null;
+        CookieManager.getInstance().removeSessionCookies(null);
         navigateTo = null;
-        if (authRequest != null) {
-            authRequest.authToken = null;
-        }
     }
 
     /**

@@ -254,7 +254,7 @@ public class HomeScreeenActivity extends BaseActivity implements DataHandler<Stu
     }
 
     /**
-     * Leaving clears the session, so the next start has to log in again.
+     * Leaving clears the web session (see AppController.clearSession); every start signs in again.
      */
     @Override
     public void onBackPressed() {
