@@ -127,7 +127,7 @@ public class SchoolBackend {
         return p;
     }
 
-    static String dec(String s) { // the app does not encode; only %XX is decoded, '+' stays
+    static String dec(String s) { // the app percent-encodes values; '+' stays a plus
         try {
             return URLDecoder.decode(s.replace("+", "%2B"), UTF_8);
         } catch (IllegalArgumentException e) {

@@ -46,6 +46,7 @@ public class AppPartsTest extends AppHarness {
         data.putString("title", "Sports day");
         service.onMessageReceived(new RemoteMessage(data));
         assertTrue(AppController.notificationPresent);
+        service.onNewToken("token-1"); // before any sign-in is loaded: nothing to keep it in
         SignInTest.store("GV1001", "rose2024");
         launch(HomePageActivity.class);
         service.onNewToken("token-2");

@@ -210,11 +210,11 @@ public class ChildMenuTest extends AppHarness {
     public void htmlMessageShowsInAWebView() {
         signIn("GV1001", "rose2024");
         AppController.profile = AppController.profileList.students.get(0);
-        AppController.profile.appMessage = "<html><b>Sports day on Friday</b></html>";
+        AppController.profile.appMessage = "<html><b style='color:#1565c0'>Sports day on Friday, 100% fun</b></html>";
         Activity message = follow(launch(HomeActivity.class));
         assertTrue(message instanceof ShowMessageActivity);
         assertEquals(View.GONE, message.findViewById(R.id.text_view).getVisibility());
         assertEquals(View.VISIBLE, message.findViewById(R.id.web_view).getVisibility());
-        assertEquals("<html><b>Sports day on Friday</b></html>", shadowOf((WebView) message.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals(AppController.profile.appMessage, shadowOf((WebView) message.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -57,7 +57,7 @@ public class ClassroomTest extends AppHarness {
         EditText input = input(screen.getWindow().getDecorView());
         input.setText(text);
         onSend.run();
-        idleUntil(() -> input.length() == 0);
+        idleUntil(() -> input.length() == 0 && screenText(screen).contains(text));
         return screenText(screen);
     }
 
@@ -76,8 +76,8 @@ public class ClassroomTest extends AppHarness {
         OqInstructionsActivity instructions = (OqInstructionsActivity) follow(tests);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         WebView page = instructions.findViewById(R.id.webView);
-        idleUntil(() -> shadowOf(page).getLastLoadData() != null);
-        assertEquals(instructionsPage, shadowOf(page).getLastLoadData().data);
+        idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertEquals(instructionsPage, shadowOf(page).getLastLoadDataWithBaseURL().data);
         instructions.onStart(null);
         return (OqExamActivity) follow(instructions);
     }
@@ -167,6 +167,17 @@ public class ClassroomTest extends AppHarness {
         assertTrue(timer.getText().toString().startsWith("18 : "));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(19));
         shows(exam, "Total Questions 4");
+    }
+
+    @Test // a closed exam's clock stops, so it neither ticks nor submits later
+    public void closingTheExamStopsItsClock() {
+        OqExamActivity exam = startExam(asha(19), FRACTIONS);
+        exam.onClose(null);
+        new android.app.Instrumentation().callActivityOnDestroy(exam);
+        TextView timer = exam.findViewById(R.id.time);
+        String shown = timer.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        assertEquals(shown, timer.getText().toString());
     }
 
     @Test

@@ -175,7 +175,7 @@ public class FeesTest extends AppHarness {
         assertEquals(Math.min(size.x, size.y) * 3 / 4, bitmap.getWidth());
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String upi = "upi://pay?ver=01&mode=22&qrMedium=06&pa=gvps@upi.example&pn=Asha Rao&tn=STUDENTSBAB";
+        String upi = "upi://pay?ver=01&mode=22&qrMedium=06&pa=gvps@upi.example&pn=Asha%20Rao&tn=STUDENTSBAB";
         assertEquals(upi, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
         qr.onUpiApp(null);

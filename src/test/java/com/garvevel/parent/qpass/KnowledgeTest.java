@@ -83,6 +83,11 @@ public class KnowledgeTest extends AppHarness {
         assertEquals("https://docs.google.com/gview?embedded=true&url=https://files.example.com/gvps/5a/fractions.pdf", viewed(items));
     }
 
+    @Test // a subject whose name holds '&' still reaches its topics and items
+    public void aSubjectWithAnAmpersandLeadsToItsItems() {
+        shows(items("NOTES", "Arts & Crafts", "Clay"), "Clay animals");
+    }
+
     @Test
     public void aSingleVideoPlaysAtOnceAndIsRecorded() {
         Activity items = items("VIDEOS", "Science", "Plants");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import com.garvevel.parent.qpass.view.AppController;
 import com.garvevel.parent.qpass.view.HomePageActivity;
 import com.garvevel.parent.qpass.view.HomeScreeenActivity;
+import com.garvevel.parent.qpass.view.RegistrationActivity;
 import com.obtetor.garvevel.parent.ac2401qpass.R;
 import com.obtetor.garvevel.parent.ac2401qpass.FlashActivity;
 
@@ -43,6 +45,15 @@ public class LaunchTest extends AppHarness {
         assertTrue(home instanceof HomePageActivity);
         assertEquals(home.getString(com.obtetor.garvevel.parent.ac2401qpass.R.string.home_page), shadowOf(((HomePageActivity) home).webView).getLastLoadedUrl());
         System.out.println("On screen: " + home.getClass().getName() + " showing " + shadowOf(((HomePageActivity) home).webView).getLastLoadedUrl() + "\n" + screenText(home));
+    }
+
+    @Test // an empty answer to the splash's sign-in still shows its dialog, whose OK opens registration
+    public void emptySignInAnswerOnTheSplashLeadsToRegistration() {
+        FlashActivity splash = launch(FlashActivity.class);
+        splash.dataUpdated(null, true);
+        SignInTest.button(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RegistrationActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test // a push with a stored sign-in signs in, jumps to the first child and opens the notifications page once

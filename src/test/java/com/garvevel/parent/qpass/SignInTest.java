@@ -76,15 +76,21 @@ public class SignInTest extends AppHarness {
         assertFalse(dialogText().contains("New App"));
     }
 
-    @Test // a school with an app of its own is offered it, and the sign-in goes on to the picker
+    @Test // a school with an app of its own is offered it on a screen that stays; "Remind later" goes on to the picker
     public void aSchoolsOwnAppIsOffered() {
         HomePageActivity page = tapLogin("GV2001", "lily2024");
-        idleUntil(page::isFinishing);
-        assertEquals(HomeScreeenActivity.class.getName(), next(page));
-        assertTrue(dialogText().contains("New App Is Available For Green Valley Public School"));
+        idleUntil(() -> dialogText().contains("New App Is Available For Green Valley Public School"));
+        assertFalse(page.isFinishing());
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.example.gvps.parents", shadowOf(page).getNextStartedActivity().getDataString());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.fab).performClick();
+        idleUntil(() -> dialogText().contains("New App Is Available"));
+        button(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeScreeenActivity.class.getName(), next(page));
+        assertTrue(page.isFinishing());
     }
 
     @Test // a rejected stored sign-in shows the server's message, then re-try or the qPass login

@@ -50,7 +50,8 @@ public class QpassFirebaseMsgService extends FirebaseMessagingService {
     {
         Log.d(TAG, "Refreshed token: " + s);
 
-        // A null token is ignored, so the previously stored token is kept.
-        if ( s != null ) AppController.authRequest.pnToken = s;
+        // A null token is ignored, so the previously stored token is kept. Before a sign-in
+        // request is loaded there is nowhere to keep it; logRegToken fetches it once one is.
+        if ( s != null && AppController.authRequest != null ) AppController.authRequest.pnToken = s;
     }
 }

@@ -8,6 +8,7 @@ import com.garvevel.parent.qpass.view.AppController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Chooses layouts and builds the home menu for the current theme. All state lives in
@@ -263,7 +264,7 @@ public class AppMenuHelper {
 				// Names match regardless of case. An unrecognised name leaves id and imageId as
 				// they were. Keep these ids in step with the ids passed to build() below, so each
 				// feature gets the same id from either path.
-				switch (item.name.toUpperCase()) {
+				switch (item.name.toUpperCase(Locale.ROOT)) {
 					case "CALENDAR":
 						item.id = 1;
 						item.imageId = items.calendarIcon;

@@ -520,9 +520,9 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
 
     /**
      * URL form: BASE_URL?serviceName=<service>[&date=<date>][&key=value...]. Spaces in values
-     * become underscores, so "Green Valley" is sent as "Green_Valley"; other characters are not
-     * encoded. Null values are skipped, and parameter order follows HashMap iteration. Progress
-     * shows only for non-background calls that have a listener.
+     * become underscores, so "Green Valley" is sent as "Green_Valley"; other reserved characters
+     * are percent-encoded. Null values are skipped, and parameter order follows HashMap iteration.
+     * Progress shows only for non-background calls that have a listener.
      */
     public  void loadData(final String service, final DataHandler  listener, String date,  Map<String, String> parameters, boolean isBackground) {
         if(!isBackground && listener != null) {
@@ -536,7 +536,7 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
             for(String key :parameters.keySet()) {
                 String parameter = parameters.get(key);
                 if (parameter != null) {
-                    serviceUrl += "&" + key + "=" + parameter.replace(" ", "_");
+                    serviceUrl += "&" + key + "=" + Uri.encode(parameter.replace(" ", "_"));
                 }
             }
         }

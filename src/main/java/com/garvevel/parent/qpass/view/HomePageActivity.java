@@ -92,8 +92,10 @@ public class HomePageActivity extends BaseActivity implements DataHandler<Studen
     public void loadPage() {
         url = getString(R.string.home_page);
         // When no home page is configured ("NA" or null), login starts immediately.
-        if (url == null || "NA".equalsIgnoreCase(url))
+        if (url == null || "NA".equalsIgnoreCase(url)) {
             onLogin(null);
+            return;
+        }
         webView.loadUrl(url);
     }
 
@@ -108,7 +110,7 @@ public class HomePageActivity extends BaseActivity implements DataHandler<Studen
             AppController.authToken = AppController.profileList.token;
             DataBaseUtil.storeProfile(AppController.getInstance().getApplicationContext(), AppController.authRequest);
             // An appId that differs from this package means the school has a separate app, so its
-            // store page is offered. The flow below continues without waiting for an answer.
+            // store page is offered. "Remind later" goes on into the app.
             if (!TextUtils.isEmpty(AppController.profileList.appId) && !getPackageName().equalsIgnoreCase(AppController.profileList.appId)) {
                 new AlertDialog.Builder(HomePageActivity.this)
                         .setIcon(R.mipmap.ic_launcher)
@@ -120,9 +122,11 @@ public class HomePageActivity extends BaseActivity implements DataHandler<Studen
                         })
                         .setNegativeButton("Remind later", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-
+                                openApp(HomeScreeenActivity.class);
+                                finish();
                             }
                         }).show();
+                return;
             }
             openApp(HomeScreeenActivity.class);
             finish();

@@ -3,6 +3,7 @@ package com.garvevel.parent.qpass.view;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -152,9 +153,10 @@ public class KnowledgeBaseActivity extends BaseActivity implements DataHandler<K
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The saved name is the title plus the extension from the last '.', e.g. title
-				// "Notes" and ".../a.pdf" give "Notes.pdf".
-				FileUtils.getInstance().downloadFile(KnowledgeBaseActivity.this, item.attachmentUrl, item.title + item.attachmentUrl.substring(item.attachmentUrl.lastIndexOf(".")));
+				// The saved name is the title plus the extension of the address's file name, e.g.
+				// title "Notes" and ".../a.pdf" give "Notes.pdf"; with none it is the title alone.
+				String extension = MimeTypeMap.getFileExtensionFromUrl(item.attachmentUrl);
+				FileUtils.getInstance().downloadFile(KnowledgeBaseActivity.this, item.attachmentUrl, extension.isEmpty() ? item.title : item.title + "." + extension);
 			}
 		}).show();
 	}

@@ -28,12 +28,12 @@ public class KnowledgeBaseHomeActivity extends BaseActivity implements DataHandl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_knowledge_base_home);
 		loadAdd();
-		// Each storage permission is requested on its own when not yet granted, both with request
-		// code 1.
+		// A missing read permission is asked for together with write, since a second request made
+		// while the first is pending is dropped; write alone is asked for when only it is missing.
+		// Both use request code 1.
 		if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-		}
-		if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+		} else if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 		}
 		// An empty adapter goes in first so the grid has one before the load returns.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -141,9 +142,10 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The saved name is the title plus the extension from the last '.', e.g. "Plan"
-				// and ".../x.docx" give "Plan.docx".
-				FileUtils.getInstance().downloadFile(LessonPlanActivity.this, knowledgeBase.attachmentUrl, knowledgeBase.title + knowledgeBase.attachmentUrl.substring(knowledgeBase.attachmentUrl.lastIndexOf(".")));
+				// The saved name is the title plus the extension of the address's file name, e.g.
+				// "Plan" and ".../x.docx" give "Plan.docx"; with none it is the title alone.
+				String extension = MimeTypeMap.getFileExtensionFromUrl(knowledgeBase.attachmentUrl);
+				FileUtils.getInstance().downloadFile(LessonPlanActivity.this, knowledgeBase.attachmentUrl, extension.isEmpty() ? knowledgeBase.title : knowledgeBase.title + "." + extension);
 			}
 		}).show();
 	}

@@ -32,6 +32,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
     private OqQuestion question = null;
     private List<Button> buttonList = new ArrayList<>();
     private boolean isSubmitted = false;
+    private CountDownTimer countDownTimer;
 
     private OpenQuizeTestProfile testProfile;
 
@@ -64,7 +65,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
 
         select(0);
 
-        new CountDownTimer(quizeTest.duration * 60 * 1000, 1000l) {
+        countDownTimer = new CountDownTimer(quizeTest.duration * 60 * 1000, 1000l) {
             @Override
             public void onTick(long millisUntilFinished) {
                 timer.setText("" + millisUntilFinished / 60000 + " : " + (millisUntilFinished / 1000) % 60);
@@ -301,5 +302,11 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
 
     public void onClose(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

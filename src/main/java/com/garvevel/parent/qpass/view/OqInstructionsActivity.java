@@ -45,7 +45,7 @@ public class OqInstructionsActivity extends BaseActivity implements DataHandler<
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadData(quizeTest.instructionsPage, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, quizeTest.instructionsPage, "text/html", "UTF-8", null);
         if(!TextUtils.isEmpty(quizeTest.warning)){
             showInfoMessage("Note",quizeTest.warning);
         }

@@ -133,7 +133,7 @@ public class QrPaymentActivity extends BaseActivity {
         String name = AppController.profile.name;
         String link = AppController.profile.sid != null ? "STUDENT" + Constants.replaceNumarics(AppController.profile.sid):
                         "QPASS" + Constants.replaceNumarics(AppController.profile.qpassId);
-        String upiLink = "upi://pay?ver=01&mode=22&qrMedium=06&pa="+ AppController.profile.upiId + "&pn=" + name + "&tn=" + link;
+        String upiLink = "upi://pay?ver=01&mode=22&qrMedium=06&pa="+ AppController.profile.upiId + "&pn=" + Uri.encode(name) + "&tn=" + link;
         if(paid) {
             Float amount = NumberUtil.getAsFloat(((TextView) findViewById(R.id.amount)).getText() + "", 0F);
             if (amount < 1F) {

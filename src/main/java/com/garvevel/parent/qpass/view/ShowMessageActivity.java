@@ -55,7 +55,7 @@ public class ShowMessageActivity extends BaseActivity {
     }
     public void loadPage() {
         if(msg.toLowerCase().startsWith("<html>") && msg.toLowerCase().endsWith("</html>")) {
-            webView.loadData(msg, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, msg, "text/html", "UTF-8", null);
         }
     }
     public class myWebClient extends WebViewClient {

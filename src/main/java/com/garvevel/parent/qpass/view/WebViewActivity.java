@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
         if (!StringUtil.isEmpty(url)) {
             webView.loadUrl(url);
         } else {
-            webView.loadData(getProperty("content", String.class), "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, getProperty("content", String.class), "text/html", "UTF-8", null);
         }
     }
 }

@@ -87,7 +87,7 @@ public class FlashActivity extends BaseActivity implements DataHandler<StudentPr
         }else{
             new AlertDialog.Builder(this)
                     .setIcon(R.mipmap.ic_launcher)
-                    .setMessage(response.instantMessage)
+                    .setMessage(response != null ? response.instantMessage : null)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -124,7 +124,7 @@ public class FlashActivity extends BaseActivity implements DataHandler<StudentPr
                 AppController.lastShownPushNotification = getIntent().getExtras().get(key).toString();
                 break;
             }
-            getIntent().getExtras().remove("google.message_id");
+            getIntent().removeExtra("google.message_id");
         }
     }
 
