@@ -136,6 +136,14 @@ public abstract class AppHarness {
         return text.toString();
     }
 
+    /** Taps a button of the dialog on top, of either AlertDialog kind, and lets the app answer. */
+    protected static void tapDialog(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         StringBuilder text = new StringBuilder();

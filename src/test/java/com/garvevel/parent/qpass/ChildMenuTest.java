@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -120,8 +119,7 @@ public class ChildMenuTest extends AppHarness {
         assertNull(((GridView) home.findViewById(R.id.menu)).getAdapter());
         assertTrue(dialogText().contains(reason));
         assertEquals("Pay Now", SignInTest.button(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        SignInTest.button(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(FinanceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         press(home, "Profile");
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -147,8 +145,7 @@ public class ChildMenuTest extends AppHarness {
         openWebSession();
         press(other, "Leave");
         assertTrue(dialogText().contains("Are you sure you want to leave?"));
-        SignInTest.button(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         assertWebSessionCleared();
         assertTrue(other.isFinishing());
     }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.Gravity;
@@ -35,7 +34,6 @@ import com.obtetor.garvevel.parent.ac2401qpass.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -84,8 +82,7 @@ public class ClassroomTest extends AppHarness {
 
     private static void submit(OqExamActivity exam) {
         exam.onSubmit((View) null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static void answer(OqExamActivity exam, int label) {
@@ -201,8 +198,7 @@ public class ClassroomTest extends AppHarness {
         assertEquals("https://video.example.com/gvps/indicators.mp4", shadowOf((WebView) follow(lesson).findViewById(R.id.webView)).getLastLoadedUrl());
         shadowOf(lesson).clearNextStartedActivities();
         lesson.onAttachments(null);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://docs.google.com/gview?embedded=true&url=https://files.example.com/gvps/8b/indicators.docx", shadowOf(lesson).getNextStartedActivity().getDataString());
     }
 

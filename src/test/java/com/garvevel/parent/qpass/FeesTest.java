@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -45,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: fees, paying by UPI QR, Easebuzz or payment link, online transactions; loadData's URL and error rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,19 +66,12 @@ public class FeesTest extends AppHarness {
         if (AppController.profile.active) {
             fees = openMenu(home, 9);
         } else {
-            tap(DialogInterface.BUTTON_POSITIVE);
+            tapDialog(DialogInterface.BUTTON_POSITIVE);
             fees = follow(home);
         }
         idleUntil(() -> screenText(fees).contains("Total fee : "));
         shadowOf(fees).clearNextStartedActivities();
         return (FinanceActivity) fees;
-    }
-
-    private static void tap(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
-                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent next(Activity activity) {
@@ -197,7 +186,7 @@ public class FeesTest extends AppHarness {
         type(qr, "2500");
         qr.onUpiApp(null);
         assertTrue(dialogText().contains("Platform charges may apply"));
-        tap(DialogInterface.BUTTON_POSITIVE);
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         Intent intent = next(qr);
         assertEquals(2500f, intent.getSerializableExtra("amount"));
         Intent pay = gateway((PaymentEasebuzzActivity) follow(qr));
@@ -215,7 +204,7 @@ public class FeesTest extends AppHarness {
         easebuzz.onPayNow(null);
         assertTrue(dialogText().contains("Please read and accept term and conditions to proceed"));
         assertNull(shadowOf(easebuzz).peekNextStartedActivity());
-        tap(DialogInterface.BUTTON_POSITIVE);
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         ((CheckBox) easebuzz.findViewById(R.id.terms)).setChecked(true);
         easebuzz.onPayNow(null);
         Intent pay = gateway(easebuzz);
@@ -226,7 +215,7 @@ public class FeesTest extends AppHarness {
         assertFalse(pay.hasExtra("show_payment_mode"));
         assertTrue(dialogText().contains("Failed"));
         assertNull(shadowOf(easebuzz).peekNextStartedActivity());
-        tap(DialogInterface.BUTTON_POSITIVE);
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         PWECouponsActivity.answerForTests("payment_successfull");
         easebuzz.onPayNow(null);
         gateway(easebuzz);
@@ -271,7 +260,7 @@ public class FeesTest extends AppHarness {
         page.onBackPressed();
         assertTrue(dialogText().contains("Are you sure you want to cancel the transaction?"));
         assertFalse(page.isFinishing());
-        tap(DialogInterface.BUTTON_POSITIVE);
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(page.isFinishing());
         Activity again = openMenu(launch(HomeActivity.class), 9);
         idleUntil(() -> screenText(again).contains("Paid : 15000"));

@@ -11,13 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.garvevel.parent.qpass.dto.KnowledgeItem;
 import com.garvevel.parent.qpass.view.KnowledgeDetailsActivity;
@@ -26,7 +24,6 @@ import com.obtetor.garvevel.parent.ac2401qpass.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +51,7 @@ public class KnowledgeTest extends AppHarness {
 
     private static void choose(int button) {
         assertTrue(dialogText().contains("Please make your choice"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(button);
     }
 
     @Test

@@ -51,8 +51,7 @@ public class LaunchTest extends AppHarness {
     public void emptySignInAnswerOnTheSplashLeadsToRegistration() {
         FlashActivity splash = launch(FlashActivity.class);
         splash.dataUpdated(null, true);
-        SignInTest.button(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(RegistrationActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,8 +48,7 @@ public class PickerTest extends AppHarness {
 
     private static void answer(String question, int button) {
         idleUntil(() -> dialogText().contains(question));
-        SignInTest.button(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(button);
     }
 
     private static void assertSignedOut(Activity picker) {
@@ -83,8 +81,7 @@ public class PickerTest extends AppHarness {
         assertEquals("Welcome to Green Valley Public School. Term 2 fees are due on 15-07-2024.", text(message, R.id.description));
         assertEquals("https://gallery.example.com/gvps", shadowOf((WebView) picker.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(dialogText().contains("Please allow notification permission from setting"));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowOf(picker).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(picker.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));

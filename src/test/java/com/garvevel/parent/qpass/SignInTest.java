@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -81,14 +80,12 @@ public class SignInTest extends AppHarness {
         HomePageActivity page = tapLogin("GV2001", "lily2024");
         idleUntil(() -> dialogText().contains("New App Is Available For Green Valley Public School"));
         assertFalse(page.isFinishing());
-        button(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.example.gvps.parents", shadowOf(page).getNextStartedActivity().getDataString());
         assertFalse(page.isFinishing());
         page.findViewById(R.id.fab).performClick();
         idleUntil(() -> dialogText().contains("New App Is Available"));
-        button(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(HomeScreeenActivity.class.getName(), next(page));
         assertTrue(page.isFinishing());
     }
