@@ -53,7 +53,7 @@ public class CalenderDetailsActivity extends BaseActivity {
             try {
                 TableRow row = (TableRow) inflater.inflate(R.layout.three_column_row, null);
                 ((TextView)row.findViewById(R.id.text1)).setText(""+count);
-                ((TextView)row.findViewById(androidx.media.R.id.text2)).setText(holiday.date);
+                ((TextView)row.findViewById(R.id.text2)).setText(holiday.date);
                 ((TextView)row.findViewById(R.id.text3)).setText(holiday.occasion );
                 tableLayout.addView(row);
                 count++;
@@ -76,7 +76,7 @@ public class CalenderDetailsActivity extends BaseActivity {
             try {
                 TableRow row = (TableRow) inflater.inflate(R.layout.three_column_row, null);
                 ((TextView)row.findViewById(R.id.text1)).setText(""+count);
-                ((TextView)row.findViewById(androidx.media.R.id.text2)).setText(event.date);
+                ((TextView)row.findViewById(R.id.text2)).setText(event.date);
                 ((TextView)row.findViewById(R.id.text3)).setText(event.discription );
                 tableLayout.addView(row);
                 count++;
@@ -98,7 +98,7 @@ public class CalenderDetailsActivity extends BaseActivity {
             try {
                 TableRow row = (TableRow) inflater.inflate(R.layout.four_columns_row, null);
                 ((TextView)row.findViewById(R.id.text1)).setText(""+count);
-                ((TextView)row.findViewById(androidx.media.R.id.text2)).setText(exam.title);
+                ((TextView)row.findViewById(R.id.text2)).setText(exam.title);
                 ((TextView)row.findViewById(R.id.text3)).setText(exam.startDate );
                 ((TextView)row.findViewById(R.id.text4)).setText(exam.endDate );
                 tableLayout.addView(row);

@@ -48,7 +48,7 @@ public class HomeScreeenActivity extends BaseActivity implements DataHandler<Stu
             onStudent1(null);
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(com.easebuzz.payment.kit.R.id.container);
+        mViewPager = (ViewPager) findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
