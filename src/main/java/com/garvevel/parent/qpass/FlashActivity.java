@@ -48,7 +48,7 @@ public class FlashActivity extends BaseActivity implements DataHandler<StudentPr
     }
 
     @Override
-    public void dataUpdated(StudentProfileList response, boolean append) {
+    public void dataUpdated(StudentProfileList response, boolean viaNetwork) {
         hideProgress();
         // An empty student list counts as a failed sign-in and leads to registration.
         if(response != null && response.students.size() >0){

@@ -46,12 +46,12 @@ public class QpassFirebaseMsgService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s)
+    public void onNewToken(String token)
     {
-        Log.d(TAG, "Refreshed token: " + s);
+        Log.d(TAG, "Refreshed token: " + token);
 
         // A null token is ignored, so the previously stored token is kept. Before a sign-in
         // request is loaded there is nowhere to keep it; logRegToken fetches it once one is.
-        if ( s != null && AppController.authRequest != null ) AppController.authRequest.pnToken = s;
+        if ( token != null && AppController.authRequest != null ) AppController.authRequest.pnToken = token;
     }
 }

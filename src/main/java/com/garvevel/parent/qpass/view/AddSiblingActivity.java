@@ -34,7 +34,7 @@ public class AddSiblingActivity extends BaseActivity implements DataHandler<Stud
     }
 
     @Override
-    public void dataUpdated(StudentProfileList data, boolean init) {
+    public void dataUpdated(StudentProfileList data, boolean viaNetwork) {
         hideProgress();
         if (data != null && data.students.size() > 0) {
             AppController.profileList = data;

@@ -346,7 +346,7 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
             parameters.put("entityType", AppController.profileList.schoolName);
            loadData("joinLive", new DataHandler<String>() {
                 @Override
-                public void dataUpdated(String model, boolean fromCache) {
+                public void dataUpdated(String model, boolean viaNetwork) {
                     entityAccessed(live.entityId, live.itemType);
                     // model is the join URL returned by the service.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model)));

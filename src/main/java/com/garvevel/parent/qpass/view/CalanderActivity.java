@@ -43,7 +43,7 @@ private MonthSummaryList response;
     }
 
 
-    public void dataUpdated(MonthSummaryList response, boolean isFormCache) {
+    public void dataUpdated(MonthSummaryList response, boolean viaNetwork) {
         hideProgress();
 
 

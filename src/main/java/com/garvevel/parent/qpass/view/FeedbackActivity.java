@@ -44,7 +44,7 @@ public class FeedbackActivity extends BaseActivity  implements DataHandler<Feedb
     }
 
     @Override
-    public void dataUpdated(FeedbackList list, boolean fromReceiver){
+    public void dataUpdated(FeedbackList list, boolean viaNetwork){
         hideProgress();
         inputField.setText("");
         setAdapter(list);

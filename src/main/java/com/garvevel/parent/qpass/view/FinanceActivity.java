@@ -92,7 +92,7 @@ public class FinanceActivity extends BaseActivity  implements DataHandler<FeeInf
     }
 
     @Override
-    public void dataUpdated(FeeInfo feeInfo, boolean fromReceiver){
+    public void dataUpdated(FeeInfo feeInfo, boolean viaNetwork){
         hideProgress();
         this.feeInfo = feeInfo;
         setAdapter(feeInfo);

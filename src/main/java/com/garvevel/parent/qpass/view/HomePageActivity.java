@@ -217,7 +217,7 @@ public class HomePageActivity extends BaseActivity implements DataHandler<Studen
     }
 
     @Override
-    public void serviceError(String s, String s1) {
+    public void serviceError(String service, String fileName) {
 
     }
 

@@ -115,7 +115,7 @@ public class HomeScreeenActivity extends BaseActivity implements DataHandler<Stu
      * database is wiped.
      */
     @Override
-    public void dataUpdated(StudentProfileList data, boolean via) {
+    public void dataUpdated(StudentProfileList data, boolean viaNetwork) {
         hideProgress();
         new android.app.AlertDialog.Builder(HomeScreeenActivity.this)
                 .setIcon(R.mipmap.ic_launcher)

@@ -122,7 +122,7 @@ public class HostelActivity extends BaseActivity implements DataHandler<HostelIn
     }
 
     @Override
-    public void dataUpdated(HostelInfo data, boolean via) {
+    public void dataUpdated(HostelInfo data, boolean viaNetwork) {
         hideProgress();
         setAdapter(data);
     }

@@ -79,7 +79,7 @@ public class KnowledgeBaseActivity extends BaseActivity implements DataHandler<K
 	String subtopic;
 
 	@Override
-	public void dataUpdated(KnowledgeBaseList response, boolean read) {
+	public void dataUpdated(KnowledgeBaseList response, boolean viaNetwork) {
 		hideProgress();
 		knowledgeBaseList = response;
 		// Keeps the unfiltered list before filter replaces knowledgeBaseList.knowledgeItems.

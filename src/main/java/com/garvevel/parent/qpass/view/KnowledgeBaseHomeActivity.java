@@ -56,7 +56,7 @@ public class KnowledgeBaseHomeActivity extends BaseActivity implements DataHandl
 	}
 
 	@Override
-	public void dataUpdated(KnowledgeBaseList response, boolean read) {
+	public void dataUpdated(KnowledgeBaseList response, boolean viaNetwork) {
 		hideProgress();
 		// The click listener reads the list passed to setAdapter, not this field.
 		this.response = response;

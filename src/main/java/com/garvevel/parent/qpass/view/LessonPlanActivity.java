@@ -90,7 +90,7 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
 	}
 
 	@Override
-	public void dataUpdated(FeedbackList response, boolean read) {
+	public void dataUpdated(FeedbackList response, boolean viaNetwork) {
 		hideProgress();
 		// onSend passes this handler to putData too, so the input is cleared each time a comment
 		// list comes back.

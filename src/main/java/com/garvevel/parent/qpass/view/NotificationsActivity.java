@@ -45,7 +45,7 @@ public class NotificationsActivity extends BaseActivity implements DataHandler<N
 	}
 
 	@Override
-	public void dataUpdated(NotificationList response, boolean read) {
+	public void dataUpdated(NotificationList response, boolean viaNetwork) {
 		hideProgress();
 		setAdapter(response);
 	}

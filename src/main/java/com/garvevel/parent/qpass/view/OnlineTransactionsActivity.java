@@ -34,7 +34,7 @@ public class OnlineTransactionsActivity extends BaseActivity  implements DataHan
 
 
     @Override
-    public void dataUpdated(PayUPaymentDto response, boolean read) {
+    public void dataUpdated(PayUPaymentDto response, boolean viaNetwork) {
         hideProgress();
         setAdapter(response);
     }

@@ -30,7 +30,7 @@ public class OpenQuizeActivity extends BaseActivity implements DataHandler<Quize
 	}
 
 	@Override
-	public void dataUpdated(QuizeMarksMarksList response, boolean read) {
+	public void dataUpdated(QuizeMarksMarksList response, boolean viaNetwork) {
 		hideProgress();
 		setAdapter(response);
 	}

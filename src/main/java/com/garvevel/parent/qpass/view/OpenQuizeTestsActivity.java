@@ -46,7 +46,7 @@ public class OpenQuizeTestsActivity extends BaseActivity implements DataHandler<
 	}
 
 	@Override
-	public void dataUpdated(OpenQuizeTestProfile[] model, boolean read) {
+	public void dataUpdated(OpenQuizeTestProfile[] model, boolean viaNetwork) {
 		hideProgress();
 		setAdapter(model);
 	}

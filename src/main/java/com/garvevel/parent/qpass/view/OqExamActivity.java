@@ -273,7 +273,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
     }
 
     @Override
-    public void dataUpdated(OpenQuizeTestProfile model, boolean updated) {
+    public void dataUpdated(OpenQuizeTestProfile model, boolean viaNetwork) {
         hideProgress();
         findViewById(R.id.paper_panel).setVisibility(View.GONE);
         findViewById(R.id.submit_panel).setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class OqInstructionsActivity extends BaseActivity implements DataHandler<
     }
 
     @Override
-    public void dataUpdated(OpenQuizeTest model, boolean updated) {
+    public void dataUpdated(OpenQuizeTest model, boolean viaNetwork) {
         hideProgress();
         setData(model);
     }

@@ -46,7 +46,7 @@ public class PaymentActivity extends BaseActivity implements DataHandler<OnlineP
     }
 
     @Override
-    public void dataUpdated(OnlinePaymentRequest model, boolean updated) {
+    public void dataUpdated(OnlinePaymentRequest model, boolean viaNetwork) {
         hideProgress();
         openApp(PaymentInstamojoActivity.class, new String[]{"link", "totalDue", "description", "text"},
                 new Serializable[]{model.link, totalDue, description, "Paying Rs " + model.amount + " for " + model.name});

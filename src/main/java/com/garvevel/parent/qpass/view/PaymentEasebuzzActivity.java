@@ -104,7 +104,7 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
     }
 
     @Override
-    public void dataUpdated(EbzPaymentRequest model, boolean updated) {
+    public void dataUpdated(EbzPaymentRequest model, boolean viaNetwork) {
         hideProgress();
         if(amount != null && amount.floatValue() >0){model.show_payment_mode="UPI";}
         startPayment(model);

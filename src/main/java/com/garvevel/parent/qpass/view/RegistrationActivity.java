@@ -50,7 +50,7 @@ public class RegistrationActivity extends BaseActivity implements DataHandler<St
     }
 
     @Override
-    public void dataUpdated(StudentProfileList data, boolean init) {
+    public void dataUpdated(StudentProfileList data, boolean viaNetwork) {
         hideProgress();
         if(data != null && data.students.size() > 0) {
             AppController.profileList = data;

@@ -24,7 +24,7 @@ public class RemarksActivity extends BaseActivity implements DataHandler<Remarks
         gridview.setAdapter(new RemarksAdapter(list));
     }
     @Override
-    public void dataUpdated(Remarks data, boolean init) {
+    public void dataUpdated(Remarks data, boolean viaNetwork) {
         hideProgress();
         setAdapter(data);
     }

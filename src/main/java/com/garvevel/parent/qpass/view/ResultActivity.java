@@ -25,7 +25,7 @@ public class ResultActivity extends BaseActivity implements DataHandler<ExamSche
     }
 
     @Override
-    public void dataUpdated(ExamScheduleList data, boolean init) {
+    public void dataUpdated(ExamScheduleList data, boolean viaNetwork) {
         hideProgress();
         setAdapter(data);
     }

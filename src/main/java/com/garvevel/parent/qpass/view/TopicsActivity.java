@@ -48,7 +48,7 @@ public class TopicsActivity extends BaseActivity implements DataHandler<Knowledg
 	}
 
 	@Override
-	public void dataUpdated(KnowledgeBaseList response, boolean read) {
+	public void dataUpdated(KnowledgeBaseList response, boolean viaNetwork) {
 		hideProgress();
 		setAdapter(response);
 	}

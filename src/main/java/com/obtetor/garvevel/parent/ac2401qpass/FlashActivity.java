@@ -74,7 +74,7 @@ public class FlashActivity extends BaseActivity implements DataHandler<StudentPr
     }
 
     @Override
-    public void dataUpdated(StudentProfileList response, boolean append) {
+    public void dataUpdated(StudentProfileList response, boolean viaNetwork) {
         hideProgress();
         // Success needs at least one student. The profile is stored only after the server accepts
         // it, so a rejected login never overwrites it.
