@@ -137,7 +137,6 @@ public class AppMenuHelper {
 		AppController.profileList.menuItems.classRoomIcon = R.drawable.clss_room;
 		AppController.profileList.menuItems.onlineExamsIcon = R.drawable.online_exams;
 		AppController.profileList.menuItems.healthIcon = R.drawable.health_info;
-		AppController.profileList.menuItems.healthIcon = R.drawable.health_info;
 		AppController.profileList.menuItems.todayIcon = R.drawable.timetable;
 		AppController.profileList.menuItems.circularsIcon = R.drawable.circular;
 		AppController.profileList.menuItems.schoolShoppeIcon = R.drawable.cart;
@@ -236,7 +235,6 @@ public class AppMenuHelper {
 		AppController.profileList.menuItems.feedbackIcon = R.drawable.feedback;
 		AppController.profileList.menuItems.classRoomIcon = R.drawable.clss_room;
 		AppController.profileList.menuItems.onlineExamsIcon = R.drawable.online_exams;
-		AppController.profileList.menuItems.healthIcon = R.drawable.health_info;
 		AppController.profileList.menuItems.healthIcon = R.drawable.health_info;
 		AppController.profileList.menuItems.todayIcon = R.drawable.timetable;
 		AppController.profileList.menuItems.circularsIcon = R.drawable.circular;

@@ -301,8 +301,6 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
      * launch activity does nothing, and all errors are swallowed.
      */
     protected void openApp(String packageName){
-        final Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setPackage(packageName);
         PackageInfo info = null;
         try {
             info = getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);

@@ -24,10 +24,9 @@ private MonthSummaryList response;
         ((GridView)findViewById(R.id.calander)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                String propety="monthSummary";
                 // pos indexes response.attendance, so the grid items must follow that list's
                 // order. response is set only once data or an error has arrived.
-                openApp(CalenderDetailsActivity.class,new String[]{propety}, new Serializable[]{response.attendance.get(pos)});
+                openApp(CalenderDetailsActivity.class,new String[]{"monthSummary"}, new Serializable[]{response.attendance.get(pos)});
 
             }
         });

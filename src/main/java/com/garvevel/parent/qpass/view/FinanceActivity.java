@@ -43,7 +43,7 @@ public class FinanceActivity extends BaseActivity  implements DataHandler<FeeInf
 
         View payBtn = findViewById(R.id.pay);
         // The pay button is shown only when the profile allows online payments.
-        payBtn.setVisibility(AppController.getInstance().profile.onlinePayments ? View.VISIBLE: View.GONE);
+        payBtn.setVisibility(AppController.profile.onlinePayments ? View.VISIBLE: View.GONE);
 
         loadData("fee", this, null);
 

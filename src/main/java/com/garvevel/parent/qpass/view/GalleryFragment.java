@@ -24,9 +24,7 @@ public class GalleryFragment extends BaseFragment {
     private WebView webView;
 
     public static GalleryFragment newInstance() {
-        GalleryFragment galleryFragment = new GalleryFragment();
-
-        return galleryFragment;
+        return new GalleryFragment();
     }
 
     @Override
@@ -96,7 +94,6 @@ public class GalleryFragment extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             hideProgress();
-            view.getTitle();
         }
 
         @Override

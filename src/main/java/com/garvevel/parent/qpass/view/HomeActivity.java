@@ -68,12 +68,12 @@ public class HomeActivity extends BaseActivity {
         // when paymentUrl is set; otherwise it just closes.
         if(!AppController.profile.active) {
             TextView msg = (TextView) findViewById(R.id.msg);
-            msg.setText(AppController.getInstance().profile.inactiveReason);
+            msg.setText(AppController.profile.inactiveReason);
 
             try {
                 new AlertDialog.Builder(this)
                         .setIcon(R.mipmap.ic_launcher)
-                        .setMessage(AppController.getInstance().profile.inactiveReason)
+                        .setMessage(AppController.profile.inactiveReason)
                         .setPositiveButton(TextUtils.isEmpty(AppController.profile.paymentUrl) ? "OK" : "Pay Now", new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface arg0, int arg1) {
@@ -94,7 +94,7 @@ public class HomeActivity extends BaseActivity {
         // shows "..." instead.
         onShowMessage(null);
         final AppMenuAdapter adapter = new AppMenuAdapter();
-        gridView.setAdapter(new AppMenuAdapter());
+        gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

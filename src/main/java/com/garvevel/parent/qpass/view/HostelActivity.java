@@ -31,7 +31,7 @@ public class HostelActivity extends BaseActivity implements DataHandler<HostelIn
         GridView grid = (GridView) findViewById(R.id.data);
 
         Remarks remarks = new Remarks();
-        Remark r = new Remark();
+        Remark r;
 
         // Null data leaves the grid empty.
         if (data != null) {

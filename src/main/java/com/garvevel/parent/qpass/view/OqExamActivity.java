@@ -173,11 +173,10 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
         }
         selectedLabel = null;
 
-        Button currenSelected = buttonList.get(index);
         if (selected != null) {
             selected.setBackgroundResource(R.drawable.rounded_button);
         }
-        selected = currenSelected;
+        selected = buttonList.get(index);
         selected.setBackgroundResource(R.drawable.rounded_button_selected);
         selectQuestion(index);
     }

@@ -36,7 +36,7 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
         setContentView(R.layout.activity_payment_easebuzz);
         loadAdd();
         feeInfo = getProperty("feeInfo", FeeInfo.class);
-        amount  = (Float) getProperty("amount", Float.class);
+        amount  = getProperty("amount", Float.class);
         amountFiled = (EditText) findViewById(R.id.amount);
         if(amount != null && amount.floatValue() >0){amountFiled.setText(""+amount);}else{
             amountFiled.setText(feeInfo.nextDue);

@@ -1,7 +1,6 @@
 package com.garvevel.parent.qpass.view;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
@@ -91,8 +90,6 @@ public class QrPaymentActivity extends BaseActivity {
             return;
         }
         finish();
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(link));
         showWebPage(link, false, null);
     }
 

@@ -81,7 +81,6 @@ public class ShowMessageActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             hideProgress();
-            String webTitle = view.getTitle();
         }
     }
 }

@@ -118,10 +118,10 @@ public class FlashActivity extends BaseActivity implements DataHandler<StudentPr
                 // Routes to notifications only when this message id differs, ignoring case, from
                 // the last one shown, so reopening from the same push does not redirect again.
                 if(data != null && (AppController.lastShownPushNotification == null ||
-                        !AppController.lastShownPushNotification.equalsIgnoreCase(getIntent().getExtras().get(key).toString()))){
+                        !AppController.lastShownPushNotification.equalsIgnoreCase(data.toString()))){
                     AppController.navigateTo = "notifications";
                 }
-                AppController.lastShownPushNotification = getIntent().getExtras().get(key).toString();
+                AppController.lastShownPushNotification = data.toString();
                 break;
             }
             getIntent().removeExtra("google.message_id");
