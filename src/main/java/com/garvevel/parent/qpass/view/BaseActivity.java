@@ -391,7 +391,7 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
                 // Default package names per meeting type, used when the server sent none.
                 AppController.profileList.meetingApps = new HashMap<String, String>();
                 AppController.profileList.meetingApps.put("MEETS", "com.google.android.apps.meetings");
-                AppController.profileList.meetingApps.put("ZOOM", "us.zoom.videomeetings");
+                AppController.profileList.meetingApps.put(Constants.MEETING_TYPE__ZOOM, "us.zoom.videomeetings");
                 AppController.profileList.meetingApps.put(Constants.MEETING_TYPE__ZOOM_INTEGRATED, "com.garvevel.parent.qpass.meetings");
 
             }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class HomeScreeenActivity extends BaseActivity implements DataHandler<Stu
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getApplicationContext());
         // Acts only when notifications are turned off for this app.
         if (!notificationManager.areNotificationsEnabled()) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 new AlertDialog.Builder(HomeScreeenActivity.this)
                         .setIcon(R.mipmap.ic_launcher)
                         .setTitle("Notification Permission")
@@ -226,7 +227,7 @@ public class HomeScreeenActivity extends BaseActivity implements DataHandler<Stu
     public void checkForUpdate() {
         try {
             if (AppController.profileList.appVersion > 0) {
-                PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
+                PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
                 if (AppController.profileList.appVersion > pInfo.versionCode) {
                     new android.app.AlertDialog.Builder(HomeScreeenActivity.this)
                             .setIcon(R.mipmap.ic_launcher)
