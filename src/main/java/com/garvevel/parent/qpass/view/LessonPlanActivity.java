@@ -47,16 +47,16 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
 		setAdapter(new FeedbackList());
 		Map<String, String> request = new HashMap<>();
 		request.put("entityId", knowledgeBase.entityId);
-		// The no-argument loadData fills the header from the passed item; the next call fetches
-		// comments for its entityId.
-		loadData();
+		// showItem fills the header from the passed item; the next call fetches comments for its
+		// entityId.
+		showItem();
 		loadData("comments",this,null, request);
 		// Records that this entity was opened, with its type.
 		entityAccessed(knowledgeBase.entityId, knowledgeBase.itemType);
 	}
 
 
-	private void loadData() {
+	private void showItem() {
 		((TextView) findViewById(R.id.title)).setText(knowledgeBase.title);
 		((TextView) findViewById(R.id.subject)).setText(knowledgeBase.subject + " (" + knowledgeBase.updatedDate + ")");
 		((TextView) findViewById(R.id.description)).setText(knowledgeBase.description);

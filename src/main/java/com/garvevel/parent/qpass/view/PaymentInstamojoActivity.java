@@ -22,8 +22,8 @@ public class PaymentInstamojoActivity extends BaseActivity {
         totalDue = getProperty("totalDue", String.class);
         description = getProperty("description", String.class);
         text = getProperty("text", String.class);
-        TextView sync = findViewById(R.id.text);
-        sync.setText(text);
+        TextView textView = findViewById(R.id.text);
+        textView.setText(text);
         WebView webView = findViewById(R.id.web_view);
 
         webView.getSettings().setJavaScriptEnabled(true);

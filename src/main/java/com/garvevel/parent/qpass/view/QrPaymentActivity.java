@@ -36,8 +36,8 @@ public class QrPaymentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_payment);
         feeInfo = getProperty("feeInfo", FeeInfo.class);
-        TextView sync = findViewById(R.id.qrName);
-        sync.setText(AppController.profile.upiName);
+        TextView qrName = findViewById(R.id.qrName);
+        qrName.setText(AppController.profile.upiName);
         showQr();
     }
 
@@ -128,9 +128,9 @@ public class QrPaymentActivity extends BaseActivity {
 
     private String getUpiLink(boolean paid) {
         String name = AppController.profile.name;
-        String link = AppController.profile.sid != null ? "STUDENT" + Constants.replaceNumarics(AppController.profile.sid):
+        String note = AppController.profile.sid != null ? "STUDENT" + Constants.replaceNumarics(AppController.profile.sid):
                         "QPASS" + Constants.replaceNumarics(AppController.profile.qpassId);
-        String upiLink = "upi://pay?ver=01&mode=22&qrMedium=06&pa="+ AppController.profile.upiId + "&pn=" + Uri.encode(name) + "&tn=" + link;
+        String upiLink = "upi://pay?ver=01&mode=22&qrMedium=06&pa="+ AppController.profile.upiId + "&pn=" + Uri.encode(name) + "&tn=" + note;
         if(paid) {
             Float amount = NumberUtil.getAsFloat(((TextView) findViewById(R.id.amount)).getText() + "", 0F);
             if (amount < 1F) {

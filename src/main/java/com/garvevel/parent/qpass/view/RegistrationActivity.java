@@ -31,11 +31,11 @@ public class RegistrationActivity extends BaseActivity implements DataHandler<St
             Log.d("RegistrationActivity", "Could not find device Id");
         }
 
-        TextView name = findViewById(R.id.login);
-        AppController.authRequest.qpassId = name.getText() + "";
+        TextView field = findViewById(R.id.login);
+        AppController.authRequest.qpassId = field.getText() + "";
 
-        name = findViewById(R.id.password);
-        AppController.authRequest.password = name.getText() + "";
+        field = findViewById(R.id.password);
+        AppController.authRequest.password = field.getText() + "";
         AppController.profile = null;
         if (!TextUtils.isEmpty(AppController.authRequest.qpassId) && !TextUtils.isEmpty(AppController.authRequest.password)) {
             putData("authenticate", this, AppController.authRequest);
@@ -66,8 +66,8 @@ public class RegistrationActivity extends BaseActivity implements DataHandler<St
         } else {
             AppController.profileList = null;
             AppController.authToken = null;
-            TextView clsTV = findViewById(R.id.msg);
-            clsTV.setText(data == null ? "Invalid qPass id, please check" :  data.msg);
+            TextView msgView = findViewById(R.id.msg);
+            msgView.setText(data == null ? "Invalid qPass id, please check" :  data.msg);
         }
     }
 
@@ -76,8 +76,8 @@ public class RegistrationActivity extends BaseActivity implements DataHandler<St
         hideProgress();
         AppController.profileList = null;
         AppController.authToken = null;
-        TextView clsTV = findViewById(R.id.msg);
-        clsTV.setText("Could not authenticate, please try again");
+        TextView msgView = findViewById(R.id.msg);
+        msgView.setText("Could not authenticate, please try again");
     }
 
     @Override
