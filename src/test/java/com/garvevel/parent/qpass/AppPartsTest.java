@@ -35,11 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 31, 32 and 33: the push service, date fields, and the screens started by an intent. */
+/** The push service, date fields, and the screens started by an intent. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPartsTest extends AppHarness {
 
-    @Test // job 31: a data message flags a notification; a new token goes into the sign-in request
+    @Test // a data message flags a notification; a new token goes into the sign-in request
     public void pushServiceFlagsMessagesAndKeepsTheToken() {
         QpassFirebaseMsgService service = Robolectric.setupService(QpassFirebaseMsgService.class);
         Bundle data = new Bundle();
@@ -53,7 +53,7 @@ public class AppPartsTest extends AppHarness {
         assertEquals("token-2", AppController.authRequest.pnToken);
     }
 
-    @Test // job 32: the date picked in the dialog is written into the tapped field, month counted from 1
+    @Test // the date picked in the dialog is written into the tapped field, month counted from 1
     public void datePickerWritesThePickedDateIntoTheField() {
         RegistrationActivity screen = launch(RegistrationActivity.class);
         TextView field = screen.findViewById(R.id.login);
@@ -65,7 +65,7 @@ public class AppPartsTest extends AppHarness {
         assertEquals("05-03-2024", field.getText().toString());
     }
 
-    @Test // job 33: a news item, both gallery pages and the older student list, each as its intent starts it
+    @Test // a news item, both gallery pages and the older student list, each as its intent starts it
     public void screensStartedByIntentShowTheirContent() {
         NewsItem news = new NewsItem();
         news.summary = "Sports day";
@@ -88,7 +88,7 @@ public class AppPartsTest extends AppHarness {
         return follow(splash);
     }
 
-    @Test // job 33: the older splash signs in with a stored sign-in, else opens registration
+    @Test // the older splash signs in with a stored sign-in, else opens registration
     public void olderSplashSignsInOrRegisters() {
         assertTrue(oldSplash() instanceof RegistrationActivity);
         SignInTest.store("GV2001", "lily2024");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 
-/** Jobs 6, 7, 28, 29 and 30: a child's menu in each theme, its buttons, links, app pages, live class and message screen. */
+/** A child's menu in each theme, its buttons, links, app pages, live class and message screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildMenuTest extends AppHarness {
 
@@ -84,7 +84,7 @@ public class ChildMenuTest extends AppHarness {
         return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    @Test // job 6: the server's appMenu in its HEXAGON theme; ids from names, appPage items 1000, the external link last
+    @Test // the server's appMenu in its HEXAGON theme; ids from names, appPage items 1000, the external link last
     public void serverMenuInItsTheme() {
         HomeActivity home = menuOf("GV1001", "rose2024", 0);
         assertEquals("Asha Rao", ((TextView) home.findViewById(R.id.studentName)).getText().toString());
@@ -126,7 +126,7 @@ public class ChildMenuTest extends AppHarness {
         assertTrue(dialogText().contains(reason));
     }
 
-    @Test // jobs 6, 28, 30: the Message, Profile, Facebook, Home and Leave buttons
+    @Test // the Message, Profile, Facebook, Home and Leave buttons
     public void buttonsOpenTheirScreens() {
         HomeActivity home = menuOf("GV1001", "rose2024", 0);
         press(home, "Message");
@@ -167,7 +167,7 @@ public class ChildMenuTest extends AppHarness {
         return view.getDataString();
     }
 
-    @Test // job 29: integrated (or numbered ZOOM) meetings join with the URL joinLive gives, others open meetingUrl
+    @Test // integrated (or numbered ZOOM) meetings join with the URL joinLive gives, others open meetingUrl
     public void liveClassOpensTheMeeting() {
         HomeActivity home = menuOf("GV1001", "rose2024", 0);
         assertEquals("https://meet.example.com/j/5501?pwd=frac5&name=Asha%20Rao", join(home, live("K521", "ZOOM_INTEGRATED", null)));
@@ -178,7 +178,7 @@ public class ChildMenuTest extends AppHarness {
         assertEquals("https://meets.example.org/gvp-plnt-5a", join(home, live("K522", "MEETS", "https://meets.example.org/gvp-plnt-5a")));
     }
 
-    @Test // job 7: an app page opens in the app with both tokens; an embedded link in the app, another outside
+    @Test // an app page opens in the app with both tokens; an embedded link in the app, another outside
     public void menuLinksAndAppPagesOpenWhereTheyShould() {
         HomeActivity home = menuOf("GV1001", "rose2024", 0);
         assertEquals("https://pages.example.com/gvps/app?r=diary&at=" + AppController.profileList.token + "&st=" + AppController.profile.sessionToken,
@@ -190,7 +190,7 @@ public class ChildMenuTest extends AppHarness {
         assertEquals("https://www.example.com/gvps", outside.getDataString());
     }
 
-    @Test // job 7: external app 21 goes to its store page when missing and opens when installed
+    @Test // external app 21 goes to its store page when missing and opens when installed
     public void externalAppOpensOrGoesToItsStorePage() {
         HomeActivity home = menuOf("GV2001", "lily2024", 0);
         assertEquals("market://details?id=com.example.library", tap(home, 21).getDataString());
@@ -203,7 +203,7 @@ public class ChildMenuTest extends AppHarness {
         assertEquals(library, tap(home, 21).getComponent());
     }
 
-    @Test // job 30: an <html> message shows in a web view instead of as text
+    @Test // an <html> message shows in a web view instead of as text
     public void htmlMessageShowsInAWebView() {
         signIn("GV1001", "rose2024");
         AppController.profile = AppController.profileList.students.get(0);

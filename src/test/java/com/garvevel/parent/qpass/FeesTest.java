@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: fees, paying by UPI QR, Easebuzz or payment link, online transactions; loadData's URL and error rules. */
+/** Fees, paying by UPI QR, Easebuzz or payment link, online transactions; loadData's URL and error rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FeesTest extends AppHarness {
 

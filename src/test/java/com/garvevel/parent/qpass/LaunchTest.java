@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 1: the launcher's splash leads to the web home page. Run alone, it is the README's start
+ * The launcher's splash leads to the web home page. Run alone, it is the README's start
  * command: it prints the screen the app shows.
  */
 @RunWith(RobolectricTestRunner.class)

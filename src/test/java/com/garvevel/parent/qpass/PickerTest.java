@@ -33,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** Jobs 4 and 5: the student picker (tabs, children, instant message, gallery, logout, reload, leave) and adding a sibling. */
+/** The student picker (tabs, children, instant message, gallery, logout, reload, leave) and adding a sibling. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest extends AppHarness {
 
@@ -57,7 +57,7 @@ public class PickerTest extends AppHarness {
         assertTrue(picker.isFinishing());
     }
 
-    @Test // job 4: tabs Home and Gallery & News; the grid lists the children and a tap opens that child's menu
+    @Test // tabs Home and Gallery & News; the grid lists the children and a tap opens that child's menu
     public void pickerListsTheChildrenAndOpensTheTappedOne() {
         HomeScreeenActivity picker = picker("GV1001", "rose2024");
         TabLayout tabs = picker.findViewById(R.id.tabs);
@@ -133,7 +133,7 @@ public class PickerTest extends AppHarness {
         assertTrue(picker.isFinishing());
     }
 
-    @Test // job 5: a wrong sibling sign-in is refused; the right one adds the child to the picker
+    @Test // a wrong sibling sign-in is refused; the right one adds the child to the picker
     public void addSiblingAddsTheChildToThePicker() {
         HomeScreeenActivity picker = picker("GV3001", "tulip2024");
         picker.addSibling(null);

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: signing in with the stored sign-in (HomePageActivity) and by registering. */
+/** Signing in with the stored sign-in (HomePageActivity) and by registering. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppHarness {
 
@@ -66,7 +66,7 @@ public class SignInTest extends AppHarness {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    @Test // job 2: the Login button signs in with the stored sign-in and opens the picker
+    @Test // the Login button signs in with the stored sign-in and opens the picker
     public void loginButtonSignsInWithStoredSignIn() {
         HomePageActivity page = tapLogin("rose2024");
         idleUntil(page::isFinishing);
@@ -120,7 +120,7 @@ public class SignInTest extends AppHarness {
         }
     }
 
-    @Test // job 3: registering signs in, stores the sign-in and opens the picker
+    @Test // registering signs in, stores the sign-in and opens the picker
     public void registrationSignsInAndKeepsTheSignIn() {
         RegistrationActivity registration = register("GV2001", "lily2024");
         idleUntil(registration::isFinishing);
