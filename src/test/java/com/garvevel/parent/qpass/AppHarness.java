@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -136,11 +137,16 @@ public abstract class AppHarness {
         return text.toString();
     }
 
-    /** Taps a button of the dialog on top, of either AlertDialog kind, and lets the app answer. */
-    protected static void tapDialog(int button) {
+    /** A button of the dialog on top, of either AlertDialog kind. */
+    protected static Button button(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
-                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
+        return dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+    }
+
+    /** Taps a button of the dialog on top and lets the app answer. */
+    protected static void tapDialog(int which) {
+        button(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

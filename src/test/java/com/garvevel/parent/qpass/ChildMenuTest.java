@@ -118,7 +118,7 @@ public class ChildMenuTest extends AppHarness {
         assertEquals(reason, ((TextView) home.findViewById(R.id.msg)).getText().toString());
         assertNull(((GridView) home.findViewById(R.id.menu)).getAdapter());
         assertTrue(dialogText().contains(reason));
-        assertEquals("Pay Now", SignInTest.button(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Pay Now", button(DialogInterface.BUTTON_POSITIVE).getText().toString());
         tapDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(FinanceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         press(home, "Profile");

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.garvevel.parent.qpass.dto.StudentAuthRequest;
@@ -56,10 +54,6 @@ public class SignInTest extends AppHarness {
         ((TextView) registration.findViewById(R.id.password)).setText(password);
         registration.onRegistration(null);
         return registration;
-    }
-
-    static Button button(int which) {
-        return ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which);
     }
 
     private static String next(Activity activity) {
